@@ -119,6 +119,7 @@ public class ImportContacts extends ActionBarActivity {
 	 * not numeric. Any other exception inside a row silently drops that row.
 	 */
 	private static void readExcelFile(Context context, String filename) {
+		ToastText = "";
 		// A read-only mount already fails the first check, so importing needs a read-write mount.
 		if (!isExternalStorageAvailable() || isExternalStorageReadOnly()) {
 			Log.w("FileUtils", "Storage not available or read only");

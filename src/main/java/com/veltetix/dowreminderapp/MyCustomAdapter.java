@@ -100,6 +100,15 @@ public class MyCustomAdapter extends ArrayAdapter<Entries> {
 		notifyChanged = true;
 	}
 
+	/**
+	 * Drops the entry from the filtered list shown as well as from the full set.
+	 */
+	@Override
+	public void remove(Entries object) {
+		entry.remove(object);
+		super.remove(object);
+	}
+
 	@Override
 	public int getCount() {
 		return entry.size();
