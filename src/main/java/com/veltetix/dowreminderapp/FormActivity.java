@@ -66,7 +66,7 @@ public class FormActivity extends ActionBarActivity {
 		} else {
 			datasource.updateEntryAt(v[0], v[1], v[2], v[3], v[4], v[5], rflag, v[6], v[7], id);
 		}
-		Toast.makeText(getApplicationContext(), "Contact Saved Sucessfully.",
+		Toast.makeText(getApplicationContext(), "Contact Saved Successfully.",
 				Toast.LENGTH_LONG).show();
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		finish();
