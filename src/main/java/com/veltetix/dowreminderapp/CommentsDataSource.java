@@ -162,6 +162,7 @@ public class CommentsDataSource {
 			  {
 				  exist = true;
 			  }
+			  entry_cursor.close();
 			 
 		  }
 		  catch(Exception ex)

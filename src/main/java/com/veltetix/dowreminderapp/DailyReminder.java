@@ -61,7 +61,7 @@ public class DailyReminder extends ActionBarActivity
 	    public boolean onOptionsItemSelected(MenuItem item) 
 	    {
 	        boolean result;
-	        if(item.getItemId()==R.id.home)
+	        if(item.getItemId()==android.R.id.home)
 	        {
 	        	finish();
 	        	result = true;

@@ -65,7 +65,7 @@ public class Details extends ActionBarActivity {
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
 	        boolean result;
-	        if(item.getItemId()==R.id.home)
+	        if(item.getItemId()==android.R.id.home)
 	        {
 	        	finish();
 	        	result = true;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -28,6 +29,8 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -94,8 +97,8 @@ public class ImportContacts extends ActionBarActivity {
 				final String item = (String) parent.getItemAtPosition(position);
 				ImportContacts.readExcelFile(codesListView.getContext(), item);
 				((Activity) codesListView.getContext()).finish();
-				// Skipped row numbers are appended back to back with no separator, so rows 3 and
-				// 12 read as "312".
+				// Skipped row numbers are each followed by a space, so rows 3 and 12 read "3 12 ";
+				// "all" means nothing could be read.
 				if (!ToastText.equals("")) {
 					Toast.makeText(
 							codesListView.getContext(),
@@ -123,6 +126,7 @@ public class ImportContacts extends ActionBarActivity {
 		// A read-only mount already fails the first check, so importing needs a read-write mount.
 		if (!isExternalStorageAvailable() || isExternalStorageReadOnly()) {
 			Log.w("FileUtils", "Storage not available or read only");
+			ToastText = "all";
 		} else {
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(),
@@ -165,7 +169,7 @@ public class ImportContacts extends ActionBarActivity {
 						} else {
 							name = myCell.toString();
 							if (name == null || name.contentEquals("")) {
-								ToastText += rowno;
+								ToastText += rowno + " ";
 								continue;
 							}
 						}
@@ -186,11 +190,12 @@ public class ImportContacts extends ActionBarActivity {
 							// while digit-stripping turns it into "" for storage.
 							mobile = "-";
 						} else {
+							// A number cell is read as the text Excel shows, "9876543210", not
+							// "9.87654321E9". Any text Double.parseDouble accepts passes.
+							myCell.setCellType(CellType.STRING);
 							mobile = myCell.toString();
-							// Any text Double.parseDouble accepts passes. "9.87654321E9" is
-							// numeric, and stripping non-digits later yields "9876543219".
 							if (mobile == null || (!isNumeric(mobile))) {
-								ToastText += rowno;
+								ToastText += rowno + " ";
 								continue;
 							}
 						}
@@ -199,6 +204,7 @@ public class ImportContacts extends ActionBarActivity {
 						if (myCell == null) {
 							landline = "";
 						} else {
+							myCell.setCellType(CellType.STRING);
 							landline = myCell.toString();
 							if (landline == null || (!isNumeric(landline))) {
 								landline = "";
@@ -219,6 +225,7 @@ public class ImportContacts extends ActionBarActivity {
 						if (myCell == null) {
 							pin = "";
 						} else {
+							myCell.setCellType(CellType.STRING);
 							pin = myCell.toString();
 							if (pin == null || (!isNumeric(pin))) {
 								pin = "";
@@ -229,9 +236,10 @@ public class ImportContacts extends ActionBarActivity {
 						if (myCell == null) {
 							rflag = "0";
 						} else {
+							myCell.setCellType(CellType.STRING);
 							rflag = myCell.toString();
-							// Only the exact texts "0" and "1" are kept; anything else, "1.0"
-							// included, becomes "0".
+							// Only the texts "0" and "1" are kept, a number cell 1 included;
+							// anything else becomes "0".
 							if (rflag == null
 									|| (!rflag.equals("0") && !rflag
 											.equals("1"))) {
@@ -252,6 +260,12 @@ public class ImportContacts extends ActionBarActivity {
 						String cdate;
 						if (myCell == null) {
 							cdate = "";
+						} else if (myCell.getCellTypeEnum() == CellType.NUMERIC
+								&& DateUtil.isCellDateFormatted(myCell)) {
+							// An Excel date is kept in the day/month/year form that
+							// getAllReminders parses.
+							cdate = new SimpleDateFormat("d/M/yyyy").format(myCell
+									.getDateCellValue());
 						} else {
 							cdate = myCell.toString();
 							if (cdate == null || cdate.equals("")) {
@@ -276,9 +290,9 @@ public class ImportContacts extends ActionBarActivity {
 					}
 				}
 			} catch (Exception e) {
-				// File-level failures are only logged, and the caller still toasts success if no
-				// row was recorded.
+				// A file that cannot be read as a workbook imports nothing.
 				e.printStackTrace();
+				ToastText = "all";
 			}
 		}
 	}
@@ -291,6 +305,10 @@ public class ImportContacts extends ActionBarActivity {
 		List<String> fileList = new ArrayList<String>();
 		File f = Environment.getExternalStorageDirectory();
 		File[] file = f.listFiles();
+		// null when the root cannot be listed, e.g. without permission or unmounted
+		if (file == null) {
+			return fileList;
+		}
 		for (File fval : file) {
 			if (fval.isFile() && fval.getPath().endsWith(".xls")) {
 				fileList.add(fval.getName());

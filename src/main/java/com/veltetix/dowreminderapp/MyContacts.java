@@ -73,7 +73,7 @@ public class MyContacts extends ActionBarActivity {
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
 		switch (item.getItemId()) {
-		case R.id.home:
+		case android.R.id.home:
 			finish();
 			return true;
 		default:

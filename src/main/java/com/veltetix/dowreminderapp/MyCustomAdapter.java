@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Adapter that filters entries by name prefix. entry starts as the same list as orig; filtering
- * replaces entry with a new list, and orig stays the full set.
+ * replaces entry with a new list on the UI thread, and orig stays the full set.
  */
 public class MyCustomAdapter extends ArrayAdapter<Entries> {
 	boolean notifyChanged;
@@ -62,10 +62,10 @@ public class MyCustomAdapter extends ArrayAdapter<Entries> {
 				FilterResults oReturn = new FilterResults();
 				final List<Entries> results = new ArrayList<Entries>();
 				if (constraint != null) {
-					entry = orig;
-					if (entry != null && entry.size() > 0) {
+					// Reads orig only: entry is swapped on the UI thread, in publishResults.
+					if (orig != null && orig.size() > 0) {
 
-						for (final Entries g : entry) {
+						for (final Entries g : orig) {
 
 							// Case-insensitive prefix match on name; an empty constraint matches
 							// every entry.
@@ -112,6 +112,15 @@ public class MyCustomAdapter extends ArrayAdapter<Entries> {
 	@Override
 	public int getCount() {
 		return entry.size();
+	}
+
+	/**
+	 * Resolves against the filtered list, matching what getView shows; the ListView's own
+	 * getItemAtPosition comes here.
+	 */
+	@Override
+	public Entries getItem(int position) {
+		return entry.get(position);
 	}
 
 	/**

@@ -59,10 +59,10 @@ public class MyPhoneAdapter extends ArrayAdapter<String> {
 				FilterResults oReturn = new FilterResults();
 				final List<String> results = new ArrayList<String>();
 				if (constraint != null) {
-					entry = orig;
-					if (entry != null && entry.size() > 0) {
+					// Reads orig only: entry is swapped on the UI thread, in publishResults.
+					if (orig != null && orig.size() > 0) {
 
-						for (final String g : entry) {
+						for (final String g : orig) {
 
 							// Case-insensitive substring match on name and number joined with no
 							// separator. "Ann~~~~555" is searched as "ann555", so "n5" matches

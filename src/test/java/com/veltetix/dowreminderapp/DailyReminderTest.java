@@ -100,6 +100,7 @@ public class DailyReminderTest extends AppTestBase {
 		DailyReminder screen = start(DailyReminder.class, null);
 		((EditText) screen.findViewById(R.id.dailySearchName)).setText("b");
 		settle();
+		assertEquals("Bina", list(screen).getItemAtPosition(0).toString());
 
 		tick(list(screen), 0);
 		answer(DialogInterface.BUTTON_POSITIVE);

@@ -35,7 +35,7 @@ public class MainActivityTest extends AppTestBase {
 					screen.asSubclass(ActionBarActivity.class), null);
 			RoboMenu menu = new RoboMenu(activity);
 			activity.onCreateOptionsMenu(menu);
-			assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.home)));
+			assertTrue(activity.onOptionsItemSelected(menu.findItem(android.R.id.home)));
 			assertTrue(screen.getName(), ((Activity) activity).isFinishing());
 		}
 	}
