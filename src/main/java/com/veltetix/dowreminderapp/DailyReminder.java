@@ -127,7 +127,7 @@ public class DailyReminder extends ActionBarActivity
 		     {
 		         public void onClick(DialogInterface dialog, int whichButton) 
 		         {
-		        	final Entries item = ((MyCustomAdapter) l.getAdapter()).getItemAtPosition(pos);
+		        	final Entries item = (Entries) l.getItemAtPosition(pos);
 		        	GregorianCalendar d = new GregorianCalendar();
 		     	    // Pushes the reminder six months ahead. The day is clamped to the month's
 		     	    // length, so 31/8/2024 becomes 28/2/2025.
