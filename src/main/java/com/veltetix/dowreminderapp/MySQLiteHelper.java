@@ -13,7 +13,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public static final String TABLE_ENTRIES = "tbl_entries";
 	public static final String COLUMN_ID = "_id";
-	public static final String COLUMN_COMMENT = "deviceid";
+	public static final String COLUMN_DEVICEID = "deviceid";
 	public static final String COLUMN_NAME = "name";
 	public static final String COLUMN_ADDRESS = "address";
 	public static final String COLUMN_LANDLINE = "landline";
@@ -33,7 +33,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	// Database creation sql statement
 	private static final String DATABASE_CREATE = "create table "
 			+ TABLE_ENTRIES + "(" + COLUMN_ID
-			+ " integer primary key autoincrement, " + COLUMN_COMMENT
+			+ " integer primary key autoincrement, " + COLUMN_DEVICEID
 			+ " text, " + COLUMN_NAME + " text, " + COLUMN_ADDRESS + " text, "
 			+ COLUMN_LANDLINE + " text, " + COLUMN_MOBILE + " text, "
 			+ COLUMN_CITY + " text, " + COLUMN_PIN + " text, " + COLUMN_RFLAG
