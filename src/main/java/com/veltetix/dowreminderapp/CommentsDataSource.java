@@ -180,8 +180,7 @@ public class CommentsDataSource {
 	  public List<Entries> getAllReminders() 
 	  {
 		    List<Entries> entries = new ArrayList<Entries>();
-		    String sql = "currdate ASC";
-		    Cursor cursor = database.query("tbl_entries",allColumns, null, null, null, null,sql);
+		    Cursor cursor = database.query("tbl_entries",allColumns, null, null, null, null,"currdate ASC");
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
 		    {

@@ -87,7 +87,7 @@ public class DailyReminder extends ActionBarActivity
 			            {
 			        		
 			                // When user changed the Text
-			        		(DailyReminder.this).adapter.getFilter().filter(cs);  
+			        		adapter.getFilter().filter(cs);  
 			            }
 			      
 			        	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,

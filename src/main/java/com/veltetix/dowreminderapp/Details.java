@@ -221,7 +221,7 @@ public class Details extends ActionBarActivity {
 	    		Details c = new Details();
 	    		// The values come from the intent of the hosting activity, not from the new
 	    		// instance created above.
-	    		Intent intent = (getActivity().getIntent());
+	    		Intent intent = getActivity().getIntent();
 	    		c.initFlow(intent);
 	        }
 

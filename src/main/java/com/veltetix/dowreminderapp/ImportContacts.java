@@ -156,7 +156,6 @@ public class ImportContacts extends ActionBarActivity {
 					rowno++;
 					try {
 						HSSFRow myRow = (HSSFRow) rowIter.next();
-						myRow.cellIterator();
 						// RETURN_BLANK_AS_NULL makes blank and missing cells both null, so each
 						// null branch covers empty cells.
 						HSSFCell myCell = myRow.getCell(0,
