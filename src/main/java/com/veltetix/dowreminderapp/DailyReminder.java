@@ -23,7 +23,7 @@ import java.util.List;
 public class DailyReminder extends ActionBarActivity 
 {
 	MyCustomAdapter adapter;
-	private ListView codesListView;
+	private ListView remindersListView;
 	/**
 	 * Static, so the instance that runs initFlow and the one that handles deleteReminder share the
 	 * same open data source.
@@ -34,7 +34,7 @@ public class DailyReminder extends ActionBarActivity
 	     * Set by PlaceholderFragment.onCreateView. initFlow and deleteReminder find their views
 	     * through it.
 	     */
-	    static View fragmentCodeV;
+	    static View fragmentView;
 	  @Override
 	    protected void onCreate(Bundle savedInstanceState) 
 	    {		    	
@@ -74,12 +74,12 @@ public class DailyReminder extends ActionBarActivity
 	    }
 
 	   /**
-	    * Needs fragmentCodeV to be inflated. Loads only due reminders, and typing in the search
+	    * Needs fragmentView to be inflated. Loads only due reminders, and typing in the search
 	    * box filters the list.
 	    */
 	   public void initFlow() 
 	    {    
-		   		EditText edittext = (EditText)fragmentCodeV.findViewById(R.id.dailySearchName);
+		   		EditText edittext = (EditText)fragmentView.findViewById(R.id.dailySearchName);
 		   		edittext.addTextChangedListener(new TextWatcher() 
 		   		{
 			   		  
@@ -99,14 +99,14 @@ public class DailyReminder extends ActionBarActivity
 			        	{
 			            }
 			        });   
-	    		codesListView = (ListView)fragmentCodeV.findViewById(R.id.myReminderList); 
-	    		datasource = new CommentsDataSource(codesListView.getContext());
+	    		remindersListView = (ListView)fragmentView.findViewById(R.id.myReminderList); 
+	    		datasource = new CommentsDataSource(remindersListView.getContext());
 	    		datasource.open();
 	    		List <Entries> values = datasource.getAllReminders();
-     			adapter = new MyCustomAdapter(codesListView.getContext(),
+     			adapter = new MyCustomAdapter(remindersListView.getContext(),
      			   R.layout.daily_reminder_list_layout,values);
-     		codesListView.setAdapter(adapter);
-     		codesListView.setTextFilterEnabled(true);
+     		remindersListView.setAdapter(adapter);
+     		remindersListView.setTextFilterEnabled(true);
      	
 	    }   
 	   /**
@@ -115,7 +115,7 @@ public class DailyReminder extends ActionBarActivity
 	   public void deleteReminder(View view)
 	   {
 		   final  CheckBox c = (CheckBox)view;
-		   final ListView l = (ListView)fragmentCodeV.findViewById(R.id.myReminderList);
+		   final ListView l = (ListView)fragmentView.findViewById(R.id.myReminderList);
 		   // The position is captured before the dialog opens. The Yes handler uses it to fetch
 		   // the entry.
 		   final int pos = l.getPositionForView((View) view.getParent());
@@ -168,8 +168,8 @@ public class DailyReminder extends ActionBarActivity
 	        public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                Bundle savedInstanceState) 
 	        {
-	        		fragmentCodeV = inflater.inflate(R.layout.fragment_daily_reminder, container, false);	       		     
-	        		return fragmentCodeV;
+	        		fragmentView = inflater.inflate(R.layout.fragment_daily_reminder, container, false);	       		     
+	        		return fragmentView;
 	        }
 	        @Override
 	        public void onActivityCreated(Bundle savedInstanceState) 
@@ -177,7 +177,7 @@ public class DailyReminder extends ActionBarActivity
 	    	    	
 	        	super.onCreate(savedInstanceState);
 	    		DailyReminder c = new DailyReminder();
-	    		// onActivityCreated runs after onCreateView, so fragmentCodeV is already set when
+	    		// onActivityCreated runs after onCreateView, so fragmentView is already set when
 	    		// initFlow reads it.
 	    		c.initFlow();
 

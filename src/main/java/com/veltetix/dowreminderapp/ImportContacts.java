@@ -40,7 +40,7 @@ import org.apache.poi.ss.usermodel.Row;
 public class ImportContacts extends ActionBarActivity {
 
 	// Declare Variables
-	private static ListView codesListView;
+	private static ListView filesListView;
 	private static ArrayAdapter<String> adapter;
 	private static View importView;
 	private static CommentsDataSource datasource;
@@ -84,29 +84,29 @@ public class ImportContacts extends ActionBarActivity {
 	 */
 	public static void initFlow() {
 		List<String> values = getAllFiles();
-		codesListView = (ListView) importView.findViewById(R.id.myFilesList);
+		filesListView = (ListView) importView.findViewById(R.id.myFilesList);
 		// show the .xls files found on external storage
-		adapter = new ArrayAdapter<String>(codesListView.getContext(),
+		adapter = new ArrayAdapter<String>(filesListView.getContext(),
 				R.layout.import_list, values);
 
-		codesListView.setAdapter(adapter);
-		codesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		filesListView.setAdapter(adapter);
+		filesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				final String item = (String) parent.getItemAtPosition(position);
-				ImportContacts.readExcelFile(codesListView.getContext(), item);
-				((Activity) codesListView.getContext()).finish();
+				ImportContacts.readExcelFile(filesListView.getContext(), item);
+				((Activity) filesListView.getContext()).finish();
 				// Skipped row numbers are each followed by a space, so rows 3 and 12 read "3 12 ";
 				// "all" means nothing could be read.
 				if (!ToastText.equals("")) {
 					Toast.makeText(
-							codesListView.getContext(),
+							filesListView.getContext(),
 							"Excel file imported with error in following rows - "
 									+ ToastText, Toast.LENGTH_LONG)
 							.show();
 				} else {
-					Toast.makeText(codesListView.getContext(),
+					Toast.makeText(filesListView.getContext(),
 							"Excel file imported succesfully", Toast.LENGTH_LONG)
 							.show();
 				}

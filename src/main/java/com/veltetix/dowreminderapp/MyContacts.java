@@ -27,12 +27,12 @@ import java.util.List;
 public class MyContacts extends ActionBarActivity {
 
 	// Declare Variables
-	private ListView codesListView;
+	private ListView entriesListView;
 	ArrayAdapter<Entries> adapter;
 	/**
 	 * Static so that initFlow can reach the view the fragment inflated; it is set in onCreateView.
 	 */
-	static View fragmentCodeV;
+	static View fragmentView;
 	private static CommentsDataSource datasource;
 	/**
 	 * Intent keys read by Details. The id travels as a String.
@@ -92,7 +92,7 @@ public class MyContacts extends ActionBarActivity {
 			View rootView = inflater.inflate(R.layout.fragment_my_contacts,
 					container, false);
 
-			fragmentCodeV = rootView;
+			fragmentView = rootView;
 
 			return rootView;
 		}
@@ -100,7 +100,7 @@ public class MyContacts extends ActionBarActivity {
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			// initFlow reads only the static fragmentCodeV and datasource, plus fields of the
+			// initFlow reads only the static fragmentView and datasource, plus fields of the
 			// instance it runs on.
 			MyContacts c = new MyContacts();
 			c.initFlow();
@@ -109,7 +109,7 @@ public class MyContacts extends ActionBarActivity {
 
 	public void initFlow() {
 
-		EditText edittext = (EditText) fragmentCodeV
+		EditText edittext = (EditText) fragmentView
 				.findViewById(R.id.searchName);
 		edittext.addTextChangedListener(new TextWatcher() {
 
@@ -131,19 +131,19 @@ public class MyContacts extends ActionBarActivity {
 			}
 		});
 
-		codesListView = (ListView) fragmentCodeV
+		entriesListView = (ListView) fragmentView
 				.findViewById(R.id.myEntriesList);
 
 		// Entries are loaded once, when the fragment's activity is created.
 		List<Entries> values = datasource.getAllEntries();
 
 		// show the stored entries in the ListView
-		adapter = new ArrayAdapter<Entries>(codesListView.getContext(),
+		adapter = new ArrayAdapter<Entries>(entriesListView.getContext(),
 				R.layout.my_custom_list_layout, R.id.entryName, values);
 
-		codesListView.setAdapter(adapter);
+		entriesListView.setAdapter(adapter);
 
-		codesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		entriesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
@@ -151,7 +151,7 @@ public class MyContacts extends ActionBarActivity {
 				final Entries item = (Entries) parent
 						.getItemAtPosition(position);
 				System.out.println("item clicked" + item.getId());
-				Intent intent = new Intent(codesListView.getContext(),
+				Intent intent = new Intent(entriesListView.getContext(),
 						Details.class);
 				intent.putExtra(EXTRA_NAME, item.getName());
 				intent.putExtra(EXTRA_ID, item.getId() + "");
@@ -163,11 +163,11 @@ public class MyContacts extends ActionBarActivity {
 				intent.putExtra(EXTRA_PDATE, item.getPDate());
 				intent.putExtra(EXTRA_RFLAG, item.getRFlag());
 				intent.putExtra(EXTRA_CDATE, item.getCurrDate());
-				codesListView.getContext().startActivity(intent);
+				entriesListView.getContext().startActivity(intent);
 			}
 		});
 
-		codesListView.setTextFilterEnabled(true);
+		entriesListView.setTextFilterEnabled(true);
 
 	}
 
